@@ -1,0 +1,287 @@
+package apps.market.yung.funk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AdRequestData;
+import unnamed.CacheMode;
+import unnamed.CompatActivity;
+import unnamed.Endpoints;
+import unnamed.ImageLoader;
+import unnamed.JsonBodyRequest;
+import unnamed.RequestError;
+import unnamed.RequestQueues;
+import unnamed.ServerResponse;
+import unnamed.TimeoutRetryPolicy;
+
+public class FilterListActivity extends CompatActivity {
+    AnimationDrawable progressAnimation;
+    public static ImageView progressBar;
+    GridView gridView;
+    Toolbar toolbar;
+    FilterListActivity.FilterAdapter adapter;
+    String category;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_filter_grid);
+
+        NativeExpressAdView nativeExpressAdView1 = (NativeExpressAdView) findViewById(R.id.adView1);
+        AdRequestData adRequest11 = new AdRequestData.Builder().build();
+        nativeExpressAdView1.loadAd(adRequest11);
+        progressBar = (ImageView) findViewById(R.id.progress_bar);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+            progressAnimation = (AnimationDrawable) progressBar.getDrawable();
+            progressAnimation.setCallback(progressBar);
+            progressAnimation.setVisible(true, true);
+            progressAnimation.start();
+        }
+        Intent intent = getIntent();
+        category = intent.getStringExtra("Category");
+
+        toolbar = (Toolbar) findViewById(R.id.tooolbar);
+        gridView = (GridView) findViewById(R.id.filter_grid);
+
+        toolbar.setTitle(category + " Apps");
+
+        toolbar.setTitleTextColor(Color.WHITE);
+
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FilterListActivity.this.finish();
+            }
+        });
+
+        loadFilterList(category);
+    }
+
+    private void loadFilterList(final String string) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("Search", string.trim());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String url = MainActivity.decrypt(Endpoints.searchUrl);
+        // Method 1 is a POST request
+        JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(
+                1, url, jsonObject,
+                new ServerResponse.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            ArrayList<String> picsList = new ArrayList<>();
+                            ArrayList<String> titleList = new ArrayList<>();
+                            ArrayList<String> sizeList = new ArrayList<>();
+                            ArrayList<String> rateList = new ArrayList<>();
+                            ArrayList<String> packageList = new ArrayList<>();
+                            ArrayList<String> catList = new ArrayList<>();
+
+                            JSONArray jsonArray = response.getJSONArray("result");
+
+                            int x = 0;
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                x++;
+
+                                String image = jsonObject1.getString("image");
+
+                                String title = jsonObject1.getString("title");
+
+                                String apk = jsonObject1.getString("size");
+
+                                String rating = jsonObject1.getString("rates");
+
+                                String pack = jsonObject1.getString("packagenm");
+
+                                String category = jsonObject1.getString("appcat");
+
+                                if ((jsonObject1.getString("title") != null) && !jsonObject1.getString("title").equals("")
+                                        && (jsonObject1.getString("packagenm") != null) && !jsonObject1.getString("packagenm").equals("")) {
+
+                                    if (apk.equals("Varies with device")) {
+                                        sizeList.add("VWD");
+                                    } else if (apk.equalsIgnoreCase("undefined") || apk.equalsIgnoreCase("UND")) {
+                                        sizeList.add("UND");
+                                    } else {
+                                        sizeList.add(apk);
+                                    }
+
+                                    picsList.add(image);
+
+                                    titleList.add(title);
+
+                                    rateList.add(rating);
+
+                                    packageList.add(pack);
+
+                                    catList.add(category);
+
+                                }
+                            }
+
+                            if (x == jsonArray.length()) {
+                                adapter = new FilterListActivity.FilterAdapter(FilterListActivity.this, picsList, titleList, sizeList, rateList, packageList, catList);
+                                gridView.setAdapter(adapter);
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new ServerResponse.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(RequestError error) {
+                        Log.i("e==>", " --error-- ");
+                    }
+                }
+        );
+        jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(500000, 1, 1.0f));
+        RequestQueues.forContext(getApplicationContext()).add(jsonObjectRequest);
+    }
+
+
+    public class FilterAdapter extends BaseAdapter {
+
+        private Context context;
+        private ArrayList<String> imageUrls, titles, sizes, rates, packageNames, categories;
+        LayoutInflater inflater;
+
+        public FilterAdapter(Context context, ArrayList<String> imageUrls, ArrayList<String> titles,
+                             ArrayList<String> sizes, ArrayList<String> rates, ArrayList<String> packageNames,
+                             ArrayList<String> categories) {
+            this.context = context;
+            this.imageUrls = imageUrls;
+            this.titles = titles;
+            this.sizes = sizes;
+            this.rates = rates;
+            this.packageNames = packageNames;
+            this.categories = categories;
+
+            inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public View getView(final int position, View view, ViewGroup viewGroup) {
+            View v = view;
+
+            if (v == null) {
+                v = inflater.inflate(R.layout.filter_list_item, null);
+            }
+            ImageView thumbnailImage = (ImageView) v.findViewById(R.id.img);
+            ImageView specialImage = (ImageView) v.findViewById(R.id.img0);
+            TextView titleText = (TextView) v.findViewById(R.id.title);
+            TextView sizeText = (TextView) v.findViewById(R.id.size);
+            TextView rateText = (TextView) v.findViewById(R.id.rate);
+            Button button = (Button) v.findViewById(R.id.download);
+
+            if (categories.get(position).equalsIgnoreCase("new")) {
+                specialImage.setImageResource(R.drawable.ic_hot_word_new);
+            } else if (categories.get(position).equalsIgnoreCase("hot")) {
+                specialImage.setImageResource(R.drawable.ic_hot_word_hot);
+            } else if (categories.get(position).equalsIgnoreCase("free")) {
+                specialImage.setImageResource(R.drawable.ic_hot_word_free);
+            } else if (categories.get(position).equalsIgnoreCase("best")) {
+                specialImage.setImageResource(R.drawable.icon_best);
+            }
+
+            ImageLoader.with(context)
+                    .load(imageUrls.get(position)).cacheStrategy(CacheMode.ALL).placeholder(R.drawable.icon_package_broken).crossFade()
+                    .into(thumbnailImage);
+
+            titleText.setText(titles.get(position));
+
+            sizeText.setText(sizes.get(position));
+
+            rateText.setText(rates.get(position));
+
+            FilterListActivity.this.progressAnimation.start();
+
+            progressBar.setVisibility(View.GONE);
+
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    boolean b = isPackageInstalled(packageNames.get(position));
+                    if (b) {
+                        PackageManager pm = getPackageManager();
+                        try {
+                            Intent intent = pm.getLaunchIntentForPackage(packageNames.get(position));
+                            if (intent == null) {
+                                throw new PackageManager.NameNotFoundException();
+                            }
+                            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+
+                            startActivity(intent);
+                        } catch (PackageManager.NameNotFoundException err) {
+                        }
+                    } else {
+                        String str = "market://details?id=" + packageNames.get(position);
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    }
+                }
+
+            });
+            return v;
+        }
+
+        @Override
+        public int getCount() {
+            return imageUrls.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return i;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+    }
+
+    private boolean isPackageInstalled(String string) {
+        PackageManager pm = getPackageManager();
+        try {
+            pm.getPackageInfo(string, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+}

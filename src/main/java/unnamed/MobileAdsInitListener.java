@@ -1,0 +1,5 @@
+package unnamed;
+
+@SdkComponent
+public class MobileAdsInitListener {
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+
+public class RecyclerViewInfoStore {
+    static final int FLAG_DISAPPEARED = 1;
+    static final int FLAG_APPEARED_IN_PRE_LAYOUT = 2;
+    static final int FLAG_PRE = 4;
+    static final int FLAG_POST = 8;
+
+    final ArrayMap<RecyclerView.v, InfoRecord> mLayoutHolderMap = new ArrayMap<>();
+    final LongSparseArray<RecyclerView.v> mOldChangedHolders = new LongSparseArray<>();
+
+    public void clear() {
+        mLayoutHolderMap.clear();
+        mOldChangedHolders.c();
+    }
+
+    public void addToPreLayout(RecyclerView.v holder, RecyclerView.e.c info) {
+        InfoRecord record = mLayoutHolderMap.get(holder);
+        if (record == null) {
+            record = InfoRecord.obtain();
+            mLayoutHolderMap.put(holder, record);
+        }
+        record.preInfo = info;
+        record.flags |= FLAG_PRE;
+    }
+
+    public boolean isDisappearing(RecyclerView.v holder) {
+        final InfoRecord record = mLayoutHolderMap.get(holder);
+        return (record != null && (record.flags & FLAG_DISAPPEARED) != 0);
+    }
+
+    public RecyclerView.e.c popFromPreLayout(RecyclerView.v holder) {
+        return popInfo(holder, FLAG_PRE);
+    }
+
+    public RecyclerView.e.c popFromPostLayout(RecyclerView.v holder) {
+        return popInfo(holder, FLAG_POST);
+    }
+
+    private RecyclerView.e.c popInfo(RecyclerView.v holder, int flag) {
+        final int index = mLayoutHolderMap.a(holder);
+        if (index < 0) {
+            return null;
+        }
+        final InfoRecord record = mLayoutHolderMap.c(index);
+        if (record != null && (record.flags & flag) != 0) {
+            record.flags &= ~flag;
+            final RecyclerView.e.c info;
+            if (flag == FLAG_PRE) {
+                info = record.preInfo;
+            } else if (flag == FLAG_POST) {
+                info = record.postInfo;
+            } else {
+                throw new IllegalArgumentException("Must provide flag PRE or POST");
+            }
+            // if not pre-post flag left, clear.
+            if ((record.flags & (FLAG_PRE | FLAG_POST)) == 0) {
+                mLayoutHolderMap.d(index);
+                InfoRecord.recycle(record);
+            }
+            return info;
+        }
+        return null;
+    }
+
+    public void addToOldChangeHolders(long key, RecyclerView.v holder) {
+        mOldChangedHolders.b(key, holder);
+    }
+
+    public void addToOldChangedHolders(RecyclerView.v holder, RecyclerView.e.c info) {
+        InfoRecord record = mLayoutHolderMap.get(holder);
+        if (record == null) {
+            record = InfoRecord.obtain();
+            mLayoutHolderMap.put(holder, record);
+        }
+        record.flags |= FLAG_APPEARED_IN_PRE_LAYOUT;
+        record.preInfo = info;
+    }
+
+    public boolean isInPreLayout(RecyclerView.v holder) {
+        final InfoRecord record = mLayoutHolderMap.get(holder);
+        return record != null && ((record.flags & FLAG_PRE) != 0);
+    }
+
+    public RecyclerView.v getFromOldChangeHolders(long key) {
+        return mOldChangedHolders.a(key);
+    }
+
+    public void addToPostLayout(RecyclerView.v holder, RecyclerView.e.c info) {
+        InfoRecord record = mLayoutHolderMap.get(holder);
+        if (record == null) {
+            record = InfoRecord.obtain();
+            mLayoutHolderMap.put(holder, record);
+        }
+        record.postInfo = info;
+        record.flags |= FLAG_POST;
+    }
+
+    public void addToDisappearedInLayout(RecyclerView.v holder) {
+        InfoRecord record = mLayoutHolderMap.get(holder);
+        if (record == null) {
+            record = InfoRecord.obtain();
+            mLayoutHolderMap.put(holder, record);
+        }
+        record.flags |= FLAG_DISAPPEARED;
+    }
+
+    public void removeFromDisappearedInLayout(RecyclerView.v holder) {
+        final InfoRecord record = mLayoutHolderMap.get(holder);
+        if (record == null) {
+            return;
+        }
+        record.flags &= ~FLAG_DISAPPEARED;
+    }
+
+    public void process(ProcessCallback callback) {
+        for (int index = mLayoutHolderMap.size() - 1; index >= 0; index --) {
+            final RecyclerView.v viewHolder = mLayoutHolderMap.b(index);
+            final InfoRecord record = mLayoutHolderMap.d(index);
+            if ((record.flags & (FLAG_DISAPPEARED | FLAG_APPEARED_IN_PRE_LAYOUT)) ==
+                    (FLAG_DISAPPEARED | FLAG_APPEARED_IN_PRE_LAYOUT)) {
+                callback.processDisappearedWithoutInfo(viewHolder);
+            } else if ((record.flags & FLAG_DISAPPEARED) != 0) {
+                // Set as "disappeared"
+                if (record.preInfo == null) {
+                    // no pre-layout info, send a generic notification
+                    callback.processDisappearedWithoutInfo(viewHolder);
+                } else {
+                    callback.processPreLayout(viewHolder, record.preInfo, record.postInfo);
+                }
+            } else if ((record.flags & (FLAG_APPEARED_IN_PRE_LAYOUT |
+                    FLAG_PRE | FLAG_POST)) ==
+                    (FLAG_APPEARED_IN_PRE_LAYOUT | FLAG_PRE | FLAG_POST)) {
+                callback.processPostLayout(viewHolder, record.preInfo, record.postInfo);
+            } else if ((record.flags & (FLAG_PRE | FLAG_POST)) == (FLAG_PRE | FLAG_POST)) {
+                callback.processPersistent(viewHolder, record.preInfo, record.postInfo);
+            } else if ((record.flags & FLAG_PRE) != 0) {
+                callback.processPreLayout(viewHolder, record.preInfo, null);
+            } else if ((record.flags & FLAG_POST) != 0) {
+                callback.processPostLayout(viewHolder, record.preInfo, record.postInfo);
+            } else if ((record.flags & FLAG_APPEARED_IN_PRE_LAYOUT) != 0) {
+                // Appeared in pre layout, do nothing.
+            }
+            InfoRecord.recycle(record);
+        }
+    }
+
+    public void removeViewHolder(RecyclerView.v holder) {
+        for (int i = mOldChangedHolders.b() - 1; i >= 0; i--) {
+            if (holder == mOldChangedHolders.c(i)) {
+                mOldChangedHolders.a(i);
+                break;
+            }
+        }
+        final InfoRecord info = mLayoutHolderMap.remove(holder);
+        if (info != null) {
+            InfoRecord.recycle(info);
+        }
+    }
+
+    public void onDetach() {
+        InfoRecord.drainPool();
+    }
+
+    public void onViewDetached(RecyclerView.v viewHolder) {
+        removeFromDisappearedInLayout(viewHolder);
+    }
+
+    public interface ProcessCallback {
+        void processDisappearedWithoutInfo(RecyclerView.v viewHolder);
+
+        void processPersistent(RecyclerView.v viewHolder, RecyclerView.e.c preInfo, RecyclerView.e.c postInfo);
+
+        void processPostLayout(RecyclerView.v viewHolder, RecyclerView.e.c preInfo, RecyclerView.e.c postInfo);
+
+        void processPreLayout(RecyclerView.v viewHolder, RecyclerView.e.c preInfo, RecyclerView.e.c postInfo);
+    }
+    static class InfoRecord {
+        int flags;
+        RecyclerView.e.c preInfo;
+        RecyclerView.e.c postInfo;
+        static Pools.Pool<InfoRecord> sPool = new Pools.SimplePool<>(20);
+        private InfoRecord() {
+        }
+
+        static RecyclerViewInfoStore.InfoRecord obtain() {
+            RecyclerViewInfoStore.InfoRecord record = sPool.a();
+            return record == null ? new RecyclerViewInfoStore.InfoRecord() : record;
+        }
+
+        static void recycle(RecyclerViewInfoStore.InfoRecord record) {
+            record.flags = 0;
+            record.preInfo = null;
+            record.postInfo = null;
+            sPool.a(record);
+        }
+
+        static void drainPool() {
+            while (sPool.a() != null) ;
+        }
+
+    }
+}

@@ -13,12 +13,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import apps.market.yung.funk.MainActivity;
 import apps.market.yung.funk.R;
 
 import java.util.ArrayList;
 
-public class  CategoryListAdapter extends RecyclerView.a {
+public class  CategoryListAdapter extends RecyclerView.Adapter {
 
     private Context mContext;
     ArrayList<AppInfo> mApps = new ArrayList<>();
@@ -30,11 +33,11 @@ public class  CategoryListAdapter extends RecyclerView.a {
 
     public void addApp(AppInfo app){
         mApps.add(app);
-        c();
+        notifyDataSetChanged();
         MainActivity.progressBar.setVisibility(View.GONE);
     }
 
-    public  class AppViewHolder    extends RecyclerView.v {
+    public  class AppViewHolder    extends RecyclerView.ViewHolder {
         Button   downloadButton;
         RelativeLayout layout;
         TextView title, size, rate;
@@ -54,13 +57,13 @@ public class  CategoryListAdapter extends RecyclerView.a {
 
     // creates the view holder
     @Override
-    public RecyclerView.v b(ViewGroup   parent, int    viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup   parent, int    viewType) {
         return  inflateViewHolder(parent,  viewType);
     }
 
     // binds the view holder at the given position
     @Override
-    public void a(RecyclerView.v holder,  final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,  final int position) {
 
         bindAppViewHolder((AppViewHolder) holder,  position);
 
@@ -68,13 +71,13 @@ public class  CategoryListAdapter extends RecyclerView.a {
 
     // item id is the position
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     // item count, at most 10
     @Override
-    public int a() {
+    public int getItemCount() {
         if(mApps.size()<=10){
             return mApps.size();
         }
@@ -92,11 +95,11 @@ public class  CategoryListAdapter extends RecyclerView.a {
         mSelectedApp  =  new AppInfo();
         mSelectedApp  =  mApps.get(position);
 
-        Glide.b(mContext).a(mSelectedApp.getIconUrl())
-                .a(DiskCacheStrategy.ALL)
-                .a(R.drawable.icon_package_broken)
-                .c()
-                .a(holder.icon);
+        Glide.with(mContext).load(mSelectedApp.getIconUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.icon_package_broken)
+                .crossFade()
+                .into(holder.icon);
 
         holder.title.setText(mSelectedApp.getTitle());
         holder.size.setText(mSelectedApp.getSize());

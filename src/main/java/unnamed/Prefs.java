@@ -19,6 +19,11 @@ public class Prefs {
 		return sPrefs.getString(key, defaultValue);
 	}
 
+	public static void putString(String key, String value) {
+		sEditor.putString(key, value);
+		sEditor.apply();
+	}
+
 	public static void putInt(String key, int defaultValue) {
 		sEditor.putInt(key, defaultValue);
 		sEditor.apply();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.LongSparseArray;
+import android.support.v4.util.Pools;
 import android.support.v7.widget.RecyclerView;
 
 public class RecyclerViewInfoStore {
@@ -8,15 +11,15 @@ public class RecyclerViewInfoStore {
     static final int FLAG_PRE = 4;
     static final int FLAG_POST = 8;
 
-    final ArrayMap<RecyclerView.v, InfoRecord> mLayoutHolderMap = new ArrayMap<>();
-    final LongSparseArray<RecyclerView.v> mOldChangedHolders = new LongSparseArray<>();
+    final ArrayMap<RecyclerView.ViewHolder, InfoRecord> mLayoutHolderMap = new ArrayMap<>();
+    final LongSparseArray<RecyclerView.ViewHolder> mOldChangedHolders = new LongSparseArray<>();
 
     public void clear() {
         mLayoutHolderMap.clear();
-        mOldChangedHolders.c();
+        mOldChangedHolders.clear();
     }
 
-    public void addToPreLayout(RecyclerView.v holder, RecyclerView.e.c info) {
+    public void addToPreLayout(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         InfoRecord record = mLayoutHolderMap.get(holder);
         if (record == null) {
             record = InfoRecord.obtain();
@@ -26,28 +29,28 @@ public class RecyclerViewInfoStore {
         record.flags |= FLAG_PRE;
     }
 
-    public boolean isDisappearing(RecyclerView.v holder) {
+    public boolean isDisappearing(RecyclerView.ViewHolder holder) {
         final InfoRecord record = mLayoutHolderMap.get(holder);
         return (record != null && (record.flags & FLAG_DISAPPEARED) != 0);
     }
 
-    public RecyclerView.e.c popFromPreLayout(RecyclerView.v holder) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo popFromPreLayout(RecyclerView.ViewHolder holder) {
         return popInfo(holder, FLAG_PRE);
     }
 
-    public RecyclerView.e.c popFromPostLayout(RecyclerView.v holder) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo popFromPostLayout(RecyclerView.ViewHolder holder) {
         return popInfo(holder, FLAG_POST);
     }
 
-    private RecyclerView.e.c popInfo(RecyclerView.v holder, int flag) {
-        final int index = mLayoutHolderMap.a(holder);
+    private RecyclerView.ItemAnimator.ItemHolderInfo popInfo(RecyclerView.ViewHolder holder, int flag) {
+        final int index = mLayoutHolderMap.indexOfKey(holder);
         if (index < 0) {
             return null;
         }
-        final InfoRecord record = mLayoutHolderMap.c(index);
+        final InfoRecord record = mLayoutHolderMap.valueAt(index);
         if (record != null && (record.flags & flag) != 0) {
             record.flags &= ~flag;
-            final RecyclerView.e.c info;
+            final RecyclerView.ItemAnimator.ItemHolderInfo info;
             if (flag == FLAG_PRE) {
                 info = record.preInfo;
             } else if (flag == FLAG_POST) {
@@ -57,7 +60,7 @@ public class RecyclerViewInfoStore {
             }
             // if not pre-post flag left, clear.
             if ((record.flags & (FLAG_PRE | FLAG_POST)) == 0) {
-                mLayoutHolderMap.d(index);
+                mLayoutHolderMap.removeAt(index);
                 InfoRecord.recycle(record);
             }
             return info;
@@ -65,11 +68,11 @@ public class RecyclerViewInfoStore {
         return null;
     }
 
-    public void addToOldChangeHolders(long key, RecyclerView.v holder) {
-        mOldChangedHolders.b(key, holder);
+    public void addToOldChangeHolders(long key, RecyclerView.ViewHolder holder) {
+        mOldChangedHolders.put(key, holder);
     }
 
-    public void addToOldChangedHolders(RecyclerView.v holder, RecyclerView.e.c info) {
+    public void addToOldChangedHolders(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         InfoRecord record = mLayoutHolderMap.get(holder);
         if (record == null) {
             record = InfoRecord.obtain();
@@ -79,16 +82,16 @@ public class RecyclerViewInfoStore {
         record.preInfo = info;
     }
 
-    public boolean isInPreLayout(RecyclerView.v holder) {
+    public boolean isInPreLayout(RecyclerView.ViewHolder holder) {
         final InfoRecord record = mLayoutHolderMap.get(holder);
         return record != null && ((record.flags & FLAG_PRE) != 0);
     }
 
-    public RecyclerView.v getFromOldChangeHolders(long key) {
-        return mOldChangedHolders.a(key);
+    public RecyclerView.ViewHolder getFromOldChangeHolders(long key) {
+        return mOldChangedHolders.get(key);
     }
 
-    public void addToPostLayout(RecyclerView.v holder, RecyclerView.e.c info) {
+    public void addToPostLayout(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         InfoRecord record = mLayoutHolderMap.get(holder);
         if (record == null) {
             record = InfoRecord.obtain();
@@ -98,7 +101,7 @@ public class RecyclerViewInfoStore {
         record.flags |= FLAG_POST;
     }
 
-    public void addToDisappearedInLayout(RecyclerView.v holder) {
+    public void addToDisappearedInLayout(RecyclerView.ViewHolder holder) {
         InfoRecord record = mLayoutHolderMap.get(holder);
         if (record == null) {
             record = InfoRecord.obtain();
@@ -107,7 +110,7 @@ public class RecyclerViewInfoStore {
         record.flags |= FLAG_DISAPPEARED;
     }
 
-    public void removeFromDisappearedInLayout(RecyclerView.v holder) {
+    public void removeFromDisappearedInLayout(RecyclerView.ViewHolder holder) {
         final InfoRecord record = mLayoutHolderMap.get(holder);
         if (record == null) {
             return;
@@ -117,8 +120,8 @@ public class RecyclerViewInfoStore {
 
     public void process(ProcessCallback callback) {
         for (int index = mLayoutHolderMap.size() - 1; index >= 0; index --) {
-            final RecyclerView.v viewHolder = mLayoutHolderMap.b(index);
-            final InfoRecord record = mLayoutHolderMap.d(index);
+            final RecyclerView.ViewHolder viewHolder = mLayoutHolderMap.keyAt(index);
+            final InfoRecord record = mLayoutHolderMap.removeAt(index);
             if ((record.flags & (FLAG_DISAPPEARED | FLAG_APPEARED_IN_PRE_LAYOUT)) ==
                     (FLAG_DISAPPEARED | FLAG_APPEARED_IN_PRE_LAYOUT)) {
                 callback.processDisappearedWithoutInfo(viewHolder);
@@ -147,10 +150,10 @@ public class RecyclerViewInfoStore {
         }
     }
 
-    public void removeViewHolder(RecyclerView.v holder) {
-        for (int i = mOldChangedHolders.b() - 1; i >= 0; i--) {
-            if (holder == mOldChangedHolders.c(i)) {
-                mOldChangedHolders.a(i);
+    public void removeViewHolder(RecyclerView.ViewHolder holder) {
+        for (int i = mOldChangedHolders.size() - 1; i >= 0; i--) {
+            if (holder == mOldChangedHolders.valueAt(i)) {
+                mOldChangedHolders.removeAt(i);
                 break;
             }
         }
@@ -164,29 +167,29 @@ public class RecyclerViewInfoStore {
         InfoRecord.drainPool();
     }
 
-    public void onViewDetached(RecyclerView.v viewHolder) {
+    public void onViewDetached(RecyclerView.ViewHolder viewHolder) {
         removeFromDisappearedInLayout(viewHolder);
     }
 
     public interface ProcessCallback {
-        void processDisappearedWithoutInfo(RecyclerView.v viewHolder);
+        void processDisappearedWithoutInfo(RecyclerView.ViewHolder viewHolder);
 
-        void processPersistent(RecyclerView.v viewHolder, RecyclerView.e.c preInfo, RecyclerView.e.c postInfo);
+        void processPersistent(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-        void processPostLayout(RecyclerView.v viewHolder, RecyclerView.e.c preInfo, RecyclerView.e.c postInfo);
+        void processPostLayout(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-        void processPreLayout(RecyclerView.v viewHolder, RecyclerView.e.c preInfo, RecyclerView.e.c postInfo);
+        void processPreLayout(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
     }
     static class InfoRecord {
         int flags;
-        RecyclerView.e.c preInfo;
-        RecyclerView.e.c postInfo;
+        RecyclerView.ItemAnimator.ItemHolderInfo preInfo;
+        RecyclerView.ItemAnimator.ItemHolderInfo postInfo;
         static Pools.Pool<InfoRecord> sPool = new Pools.SimplePool<>(20);
         private InfoRecord() {
         }
 
         static RecyclerViewInfoStore.InfoRecord obtain() {
-            RecyclerViewInfoStore.InfoRecord record = sPool.a();
+            RecyclerViewInfoStore.InfoRecord record = sPool.acquire();
             return record == null ? new RecyclerViewInfoStore.InfoRecord() : record;
         }
 
@@ -194,11 +197,11 @@ public class RecyclerViewInfoStore {
             record.flags = 0;
             record.preInfo = null;
             record.postInfo = null;
-            sPool.a(record);
+            sPool.release(record);
         }
 
         static void drainPool() {
-            while (sPool.a() != null) ;
+            while (sPool.acquire() != null) ;
         }
 
     }

@@ -3,6 +3,17 @@ package unnamed;
 import android.app.ActionBar;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v7.appcompat.R;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.view.menu.ActionMenuItem;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuPresenter;
+import android.support.v7.widget.PublicActionMenuPresenter;
+import android.support.v7.widget.ScrollingTabContainerView;
+import android.support.v7.widget.TintTypedArray;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -30,7 +41,7 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
     private int mDefaultNavigationContentDescRes = 0;
     private CharSequence mNavigationContentDesc;
 
-    private ActionMenuPresenter mActionMenuPresenter;
+    private PublicActionMenuPresenter mActionMenuPresenter;
 
     private boolean mTitleSet;
     private View mCustomView;
@@ -46,26 +57,26 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
         mSubtitle = toolbar.getSubtitle();
         mTitleSet = mTitle != null;
         mNavIcon = toolbar.getNavigationIcon();
-        final TintTypedArray a = TintTypedArray.a(toolbar.getContext(), null,
+        final TintTypedArray a = TintTypedArray.obtainStyledAttributes(toolbar.getContext(), null,
                 R.styleable.ActionBar, R.attr.actionBarStyle, 0);
-        mDefaultNavIcon = a.a(R.styleable.ActionBar_homeAsUpIndicator);
+        mDefaultNavIcon = a.getDrawable(R.styleable.ActionBar_homeAsUpIndicator);
         if (style) {
-            final CharSequence title = a.c(R.styleable.ActionBar_title);
+            final CharSequence title = a.getText(R.styleable.ActionBar_title);
             if (!TextUtils.isEmpty(title)) {
                 setTitle(title);
             }
 
-            final CharSequence subtitle = a.c(R.styleable.ActionBar_subtitle);
+            final CharSequence subtitle = a.getText(R.styleable.ActionBar_subtitle);
             if (!TextUtils.isEmpty(subtitle)) {
                 setSubtitle(subtitle);
             }
 
-            final Drawable logo = a.a(R.styleable.ActionBar_logo);
+            final Drawable logo = a.getDrawable(R.styleable.ActionBar_logo);
             if (logo != null) {
                 setLogo(logo);
             }
 
-            final Drawable icon = a.a(R.styleable.ActionBar_icon);
+            final Drawable icon = a.getDrawable(R.styleable.ActionBar_icon);
             if (icon != null) {
                 setIcon(icon);
             }
@@ -73,51 +84,51 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
                 setNavigationIcon(mDefaultNavIcon);
             }
 
-            setDisplayOptions(a.a(R.styleable.ActionBar_displayOptions, 0));
+            setDisplayOptions(a.getInt(R.styleable.ActionBar_displayOptions, 0));
 
-            final int customNavId = a.g(R.styleable.ActionBar_customNavigationLayout, 0);
+            final int customNavId = a.getResourceId(R.styleable.ActionBar_customNavigationLayout, 0);
             if (customNavId != 0) {
                 setCustomView(LayoutInflater.from(mToolbar.getContext()).inflate(customNavId,
                         mToolbar, false));
                 setDisplayOptions(mDisplayOpts | ActionBar.DISPLAY_SHOW_CUSTOM);
             }
 
-            final int height = a.f(R.styleable.ActionBar_height, 0);
+            final int height = a.getLayoutDimension(R.styleable.ActionBar_height, 0);
             if (height > 0) {
                 final ViewGroup.LayoutParams lp = mToolbar.getLayoutParams();
                 lp.height = height;
                 mToolbar.setLayoutParams(lp);
             }
 
-            final int contentInsetStart = a.d(
+            final int contentInsetStart = a.getDimensionPixelOffset(
                     R.styleable.ActionBar_contentInsetStart, -1);
-            final int contentInsetEnd = a.d(
+            final int contentInsetEnd = a.getDimensionPixelOffset(
                     R.styleable.ActionBar_contentInsetEnd, -1);
             if (contentInsetStart >= 0 || contentInsetEnd >= 0) {
-                mToolbar.a(
+                mToolbar.setContentInsetsRelative(
                         Math.max(contentInsetStart, 0), Math.max(contentInsetEnd, 0));
             }
 
-            final int titleTextStyle = a.g(
+            final int titleTextStyle = a.getResourceId(
                     R.styleable.ActionBar_titleTextStyle, 0);
             if (titleTextStyle != 0) {
-                mToolbar.a(mToolbar.getContext(), titleTextStyle);
+                mToolbar.setTitleTextAppearance(mToolbar.getContext(), titleTextStyle);
             }
 
-            final int subtitleTextStyle = a.g(
+            final int subtitleTextStyle = a.getResourceId(
                     R.styleable.ActionBar_subtitleTextStyle, 0);
             if (subtitleTextStyle != 0) {
-                mToolbar.b(mToolbar.getContext(), subtitleTextStyle);
+                mToolbar.setSubtitleTextAppearance(mToolbar.getContext(), subtitleTextStyle);
             }
 
-            final int popupTheme = a.g(R.styleable.ActionBar_popupTheme, 0);
+            final int popupTheme = a.getResourceId(R.styleable.ActionBar_popupTheme, 0);
             if (popupTheme != 0) {
                 mToolbar.setPopupTheme(popupTheme);
             }
         } else {
             mDisplayOpts = getDefaultDisplayOptions();
         }
-        a.a();
+        a.recycle();
 
         setDefaultNavigationContentDescription(defaultNavigationDescription);
         mNavigationContentDesc = mToolbar.getNavigationContentDescription();
@@ -168,12 +179,12 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
 
     @Override
     public boolean hasExpandedActionView() {
-        return mToolbar.g();
+        return mToolbar.hasExpandedActionView();
     }
 
     @Override
     public void collapseActionView() {
-        mToolbar.h();
+        mToolbar.collapseActionView();
     }
 
     @Override
@@ -224,7 +235,7 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
 
     @Override
     public void setIcon(int resId) {
-        setIcon(resId != 0 ? AppCompatResources.b(getContext(), resId) : null);
+        setIcon(resId != 0 ? AppCompatResources.getDrawable(getContext(), resId) : null);
     }
 
     @Override
@@ -235,7 +246,7 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
 
     @Override
     public void setLogo(int resId) {
-        setLogo(resId != 0 ? AppCompatResources.b(getContext(), resId) : null);
+        setLogo(resId != 0 ? AppCompatResources.getDrawable(getContext(), resId) : null);
     }
 
     public void setLogo(Drawable d) {
@@ -257,27 +268,27 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
 
     @Override
     public boolean showOverflowMenu() {
-        return mToolbar.a();
+        return mToolbar.showOverflowMenu();
     }
 
     @Override
     public boolean isOverflowMenuShowing() {
-        return mToolbar.b();
+        return mToolbar.isOverflowMenuShowing();
     }
 
     @Override
     public boolean isOverflowMenuShowPending() {
-        return mToolbar.c();
+        return mToolbar.isOverflowMenuShowPending();
     }
 
     @Override
     public boolean hideOverflowMenu() {
-        return mToolbar.d();
+        return mToolbar.hideOverflowMenu();
     }
 
     @Override
     public boolean canShowOverflowMenu() {
-        return mToolbar.e();
+        return mToolbar.canShowOverflowMenu();
     }
 
     @Override
@@ -288,16 +299,16 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
     @Override
     public void setMenu(Menu menu, MenuPresenter.Callback cb) {
         if (mActionMenuPresenter == null) {
-            mActionMenuPresenter = new ActionMenuPresenter(mToolbar.getContext());
-            mActionMenuPresenter.a(R.id.action_menu_presenter);
+            mActionMenuPresenter = new PublicActionMenuPresenter(mToolbar.getContext());
+            mActionMenuPresenter.setId(R.id.action_menu_presenter);
         }
-        mActionMenuPresenter.a(cb);
-        mToolbar.a((MenuBuilder) menu, mActionMenuPresenter);
+        mActionMenuPresenter.setCallback(cb);
+        mToolbar.setMenu((MenuBuilder) menu, mActionMenuPresenter);
     }
 
     @Override
     public void dismissPopupMenus() {
-        mToolbar.f();
+        mToolbar.dismissPopupMenus();
     }
 
     @Override
@@ -351,10 +362,10 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
         if (tabView != null) {
             if (mNavigationMode == ActionBar.NAVIGATION_MODE_TABS) {
                 mToolbar.addView(mTabView, 0);
-                Toolbar.b lp = (Toolbar.b) mTabView.getLayoutParams();
+                Toolbar.LayoutParams lp = (Toolbar.LayoutParams) mTabView.getLayoutParams();
                 lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                lp.a = Gravity.START | Gravity.BOTTOM;
+                lp.gravity = Gravity.START | Gravity.BOTTOM;
                 tabView.setAllowCollapse(true);
             }
         }
@@ -386,7 +397,7 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
 
     @Override
     public ViewPropertyAnimatorCompat setupAnimatorToVisibility(final int visibility, long duration) {
-        return ViewCompat.q(mToolbar).a(visibility == View.VISIBLE ? 1.0F : 0.0F).a(duration).a(new ViewPropertyAnimatorListener() {
+        return ViewCompat.animate(mToolbar).alpha(visibility == View.VISIBLE ? 1.0F : 0.0F).setDuration(duration).setListener(new ViewPropertyAnimatorListener() {
             private boolean cancelled = false;
 
             @Override
@@ -452,7 +463,7 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
     @Override
     public void setMenuCallbacks(MenuPresenter.Callback presenterCallback,
                                  MenuBuilder.Callback menuBuilderCallback) {
-        mToolbar.a(presenterCallback, menuBuilderCallback);
+        mToolbar.setMenuCallbacks(presenterCallback, menuBuilderCallback);
     }
 
     @Override

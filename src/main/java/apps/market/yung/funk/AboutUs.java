@@ -8,10 +8,10 @@ import android.view.View;
 
 import unnamed.AdEventListener;
 import unnamed.AdRequestData;
-import unnamed.CompatActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.FullScreenAd;
 
-public class AboutUs extends CompatActivity {
+public class AboutUs extends AppCompatActivity {
 
     Toolbar toolbar;
     FullScreenAd adHelper;

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import unnamed.AdEventListener;
 import unnamed.AdRequestData;
-import unnamed.CompatActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.FullScreenAd;
-import unnamed.PreferenceStore;
+import unnamed.Prefs;
 
-public class DrawerActivity extends CompatActivity {
+public class DrawerActivity extends AppCompatActivity {
 
     ImageView avatarImage, backButton, giftButton, saveButton;
     HorizontalGridView avatarGrid;
@@ -59,8 +59,8 @@ public class DrawerActivity extends CompatActivity {
         userNameText = (TextView) findViewById(R.id.userName);
         saveButton = (ImageView) findViewById(R.id.saveName);
 
-        avatarImage.setImageResource(avatarIds[PreferenceStore.getInt("selectedAvtar", 0)]);
-        userNameText.setText(PreferenceStore.stringPref("userName", "MM123456789"));
+        avatarImage.setImageResource(avatarIds[Prefs.getInt("selectedAvtar", 0)]);
+        userNameText.setText(Prefs.getString("userName", "MM123456789"));
 
         userNameText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class DrawerActivity extends CompatActivity {
                 userNameText.setVisibility(View.VISIBLE);
                 saveButton.setVisibility(View.INVISIBLE);
                 userNameText.setText("" + userNameEdit.getText().toString());
-                PreferenceStore.stringPref("userName", "" + userNameEdit.getText().toString());
+                Prefs.putString("userName", "" + userNameEdit.getText().toString());
             }
         });
 
@@ -242,7 +242,7 @@ public class DrawerActivity extends CompatActivity {
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PreferenceStore.putInt("selectedAvtar", position);
+                    Prefs.putInt("selectedAvtar", position);
                     notifyDataSetChanged();
                     avatarImage.setImageResource(avatarIds[position]);
                 }
@@ -250,7 +250,7 @@ public class DrawerActivity extends CompatActivity {
 
             holder.avatarImage.setImageResource(avatarIds[position]);
 
-            if (PreferenceStore.getInt("selectedAvtar", 0) == position) {
+            if (Prefs.getInt("selectedAvtar", 0) == position) {
                 holder.selectedMark.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedMark.setVisibility(View.GONE);

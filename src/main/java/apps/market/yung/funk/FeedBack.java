@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import unnamed.CompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
-public class FeedBack extends CompatActivity {
+public class FeedBack extends AppCompatActivity {
     EditText feedbackInput, emailInput;
     Button submitButton;
     Toolbar toolbar;

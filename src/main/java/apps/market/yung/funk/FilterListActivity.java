@@ -27,17 +27,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdRequestData;
-import unnamed.CacheMode;
-import unnamed.CompatActivity;
-import unnamed.Endpoints;
-import unnamed.ImageLoader;
-import unnamed.JsonBodyRequest;
-import unnamed.RequestError;
-import unnamed.RequestQueues;
-import unnamed.ServerResponse;
-import unnamed.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import android.support.v7.app.AppCompatActivity;
+import unnamed.Keys;
+import com.bumptech.glide.Glide;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import unnamed.Prefs;
 
-public class FilterListActivity extends CompatActivity {
+public class FilterListActivity extends AppCompatActivity {
     AnimationDrawable progressAnimation;
     public static ImageView progressBar;
     GridView gridView;
@@ -85,7 +86,7 @@ public class FilterListActivity extends CompatActivity {
         loadFilterList(category);
     }
 
-    private void loadFilterList(final String string) {
+    void loadFilterList(final String string) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Search", string.trim());
@@ -93,11 +94,11 @@ public class FilterListActivity extends CompatActivity {
             e.printStackTrace();
         }
 
-        String url = MainActivity.decrypt(Endpoints.searchUrl);
+        String url = Prefs.getString("server", MainActivity.decrypt(Keys.keyGamma));
         // Method 1 is a POST request
-        JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 1, url, jsonObject,
-                new ServerResponse.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -161,15 +162,15 @@ public class FilterListActivity extends CompatActivity {
                         }
                     }
                 },
-                new ServerResponse.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.i("e==>", " --error-- ");
                     }
                 }
         );
-        jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(500000, 1, 1.0f));
-        RequestQueues.forContext(getApplicationContext()).add(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        Volley.newRequestQueue(getApplicationContext()).add(jsonObjectRequest);
     }
 
 
@@ -217,8 +218,8 @@ public class FilterListActivity extends CompatActivity {
                 specialImage.setImageResource(R.drawable.icon_best);
             }
 
-            ImageLoader.with(context)
-                    .load(imageUrls.get(position)).cacheStrategy(CacheMode.ALL).placeholder(R.drawable.icon_package_broken).crossFade()
+            Glide.with(context)
+                    .load(imageUrls.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_package_broken).crossFade()
                     .into(thumbnailImage);
 
             titleText.setText(titles.get(position));

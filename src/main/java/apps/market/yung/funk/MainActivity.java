@@ -51,34 +51,33 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.iw;
-import unnamed.ix;
-import unnamed.np;
-import unnamed.nr;
-import unnamed.ns;
-import unnamed.nt;
-import unnamed.nu;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import unnamed.AesCrypto;
+import unnamed.AdEventListener;
+import unnamed.Keys;
+import unnamed.Prefs;
+import unnamed.AppInfo;
 import unnamed.nw;
-import unnamed.or;
-import unnamed.ou;
-import unnamed.oy;
-import unnamed.pa;
-import unnamed.pb;
-import unnamed.pe;
-import unnamed.ph;
-import unnamed.pi;
-import unnamed.pj;
-import unnamed.ps;
-import unnamed.pv;
-import unnamed.qa;
-import unnamed.rf;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.TimeoutError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.xx;
-import unnamed.yt;
-import unnamed.yv;
-import unnamed.za;
-import unnamed.zb;
+import unnamed.MobileAdsInitializer;
+import unnamed.AdRequestData;
+import unnamed.FullScreenAd;
 
-public class MainActivity extends ix {
+public class MainActivity extends AppCompatActivity {
     String[] suggestions;
     MaterialSearchView searchView;
     SwipeRefreshLayout swipeRefresh;
@@ -110,9 +109,9 @@ public class MainActivity extends ix {
     MainActivity.CategoryListAdapter categoryAdapter;
     FilterCategoryAdapter filterAdapter;
     HorizontalGridView categoryGrid;
-    nr itemAdapter;
+    unnamed.CategoryListAdapter itemAdapter;
     ListView mainList, searchList;
-    za interstitialAd;
+    FullScreenAd interstitialAd;
     xx mainAdapter;
     DisplayMetrics displayMetrics;
     AnimationDrawable progressAnimation;
@@ -122,10 +121,10 @@ public class MainActivity extends ix {
 
 
     private void initAds() {
-        interstitialAd = new za(this);
-        interstitialAd.a(getString(R.string.inst_placement));
-        yv adRequest = new yv.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new FullScreenAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.inst_placement));
+        AdRequestData adRequest = new AdRequestData.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,10 +138,10 @@ public class MainActivity extends ix {
         screenWidthDp = Math.round(displayMetrics.widthPixels / displayMetrics.density);
 
         initAds();
-        zb.a(getApplicationContext(), getString(R.string.test_admob_app_id));
+        MobileAdsInitializer.getInstance().initialize(getApplicationContext(), getString(R.string.test_admob_app_id), null);
         signatureHash = getSignatureHash();
         nw.a(this);
-        nw.a(nt.a("userName", ""));
+        nw.a(Prefs.getString("userName", ""));
 
 
         //initializing toolbar
@@ -159,7 +158,7 @@ public class MainActivity extends ix {
         //setTitleTextColor
         toolbar.setTitleTextColor(Color.WHITE);
 
-        toolbar.setNavigationIcon(mAvtar[nt.b("selectedAvtar", 0)]);
+        toolbar.setNavigationIcon(mAvtar[Prefs.getInt("selectedAvtar", 0)]);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,12 +170,12 @@ public class MainActivity extends ix {
         /***********************************************************************
          *inflating menu
          ***********************************************************************/
-        toolbar.a(R.menu.search_menu);
+        toolbar.inflateMenu(R.menu.search_menu);
 
         //implementing click presse on menu item of toolbar
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 if(item.getItemId() == R.id.action_search) {
                     //search icon here
                     searchView.setMenuItem(item);
@@ -194,9 +193,9 @@ public class MainActivity extends ix {
         /***********************************************************************
          *SwipeLayout stuff
          ***********************************************************************/
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b(){
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
-            public void a() {
+            public void onRefresh() {
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -220,7 +219,7 @@ public class MainActivity extends ix {
 
         categoryAdapter = new CategoryListAdapter(this);
 
-        String[] deviceIds = {getString(R.string.testDeviceID), yv.a_3};
+        String[] deviceIds = {getString(R.string.testDeviceID), AdRequestData.DEVICE_ID_EMULATOR};
 
         mainAdapter = new xx(this, deviceIds);
         mainAdapter.a(categoryAdapter);
@@ -350,11 +349,11 @@ public class MainActivity extends ix {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = decrypt(ns.d);
-                ps jsObjRequest = new ps
-                        (0, url, null, new pe.b<JSONObject>() {
+                String url = Prefs.getString("server", decrypt(Keys.keyDelta));
+                JsonObjectRequest jsObjRequest = new JsonObjectRequest
+                        (0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 try {
                                 counter = 0;
                                 categories = new ArrayList<String>();
@@ -380,18 +379,18 @@ public class MainActivity extends ix {
                             }
 
                         }
-                }, new pe.a() {
+                }, new Response.ErrorListener() {
                     //all kind of errors handled here --->
                     @Override
-                    public void a(pj error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.i("e==>", " --error-- ");
                         showErrorSnackbar(error);
                     }
 
                 });
                 //setting timeout of reqest
-                jsObjRequest.a(new ou(500000, 1, 1.0f));
-                pv.a(getApplicationContext()).a(jsObjRequest);
+                jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+                Volley.newRequestQueue(getApplicationContext()).add(jsObjRequest);
             }
 
         });
@@ -428,16 +427,16 @@ public class MainActivity extends ix {
         super.onPause();
     }
 
-    public ArrayList<nu> parseApps(String ic_category_name, JSONArray result){
-        ArrayList<nu> items = new ArrayList<>();
-        nu ic_category_name_card = new nu();
+    public ArrayList<AppInfo> parseApps(String ic_category_name, JSONArray result){
+        ArrayList<AppInfo> items = new ArrayList<>();
+        AppInfo ic_category_name_card = new AppInfo();
         try {
             suggestions = new String[result.length()];
             for(int j=0; j<result.length(); j++){
                 JSONObject jsonObject = result.getJSONObject(j);
                 String cat = jsonObject.getString("category");
 
-                nu itemData = new nu();
+                AppInfo itemData = new AppInfo();
                 suggestions[j] = jsonObject.getString("title");
                 if(cat.equalsIgnoreCase(ic_category_name) && jsonObject.getString("title") != null && !jsonObject.getString("title").equals("") && jsonObject.getString("packagenm") != null && !jsonObject.getString("packagenm").equals("")) {
                     String image = jsonObject.getString("image");
@@ -449,19 +448,19 @@ public class MainActivity extends ix {
                     String priority = jsonObject.getString("priority");
 
                     if (size.equals("Varies with device"))
-                        itemData.c("VWD");
+                        itemData.setSize("VWD");
                     else if (size.equalsIgnoreCase("undefined") || size.equalsIgnoreCase("UND"))
-                        itemData.c("UND");
+                        itemData.setSize("UND");
                     else
-                        itemData.c(size);
-                    itemData.h(badge);
-                    itemData.a(image);
-                    itemData.d(rate);
-                    itemData.b(title);
-                    itemData.e(ic_category_name);
-                    itemData.f(packagenm);
-                    itemData.g(priority);
-                    itemAdapter.a(itemData);
+                        itemData.setSize(size);
+                    itemData.setBadge(badge);
+                    itemData.setIconUrl(image);
+                    itemData.setRate(rate);
+                    itemData.setTitle(title);
+                    itemData.setCategory(ic_category_name);
+                    itemData.setPackageName(packagenm);
+                    itemData.setPriority(priority);
+                    itemAdapter.addApp(itemData);
                     items.add(itemData);
                 }
             }
@@ -501,11 +500,11 @@ public class MainActivity extends ix {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = decrypt(ns.c);
-        ps jsObjRequest = new ps
-                (1, url, jsonObjectSearch, new pe.b<JSONObject>() {
+        String url = Prefs.getString("server", decrypt(Keys.keyGamma));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest
+                (1, url, jsonObjectSearch, new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             int count = 0;
                             ArrayList<String> images;
@@ -565,18 +564,18 @@ public class MainActivity extends ix {
                         }
 
                     }
-                }, new pe.a() {
+                }, new Response.ErrorListener() {
             //all kind of errors handled here --->
             @Override
-            public void a(pj error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("e==>", " --error-- ");
                 showErrorSnackbar(error);
             }
 
         });
         //setting timeout of reqest
-        jsObjRequest.a(new ou(500000, 1, 1.0f));
-        pv.a(getApplicationContext()).a(jsObjRequest);
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        Volley.newRequestQueue(getApplicationContext()).add(jsObjRequest);
 
         /***********************************************************************
          *handeling scroll for Swiperefreshlayout enabling disabling stuff
@@ -629,7 +628,7 @@ public class MainActivity extends ix {
             TextView size = (TextView)convertView.findViewById(R.id.size);
             TextView rate = (TextView)convertView.findViewById(R.id.rate);
             Button install = (Button)convertView.findViewById(R.id.download);
-            qa.b(context).a(images.get(position)).a(rf.ALL).a(R.drawable.icon_package_broken).c().a(img);
+            Glide.with(context).load(images.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_package_broken).crossFade().into(img);
             title.setText(titles.get(position));
             size.setText(sizes.get(position));
             rate.setText(rates.get(position));
@@ -787,13 +786,13 @@ public class MainActivity extends ix {
 
             catName.setText(category_name.get(position));
 
-            itemAdapter = new nr(MainActivity.this);
+            itemAdapter = new unnamed.CategoryListAdapter(MainActivity.this);
 
             categoryGrid.setAdapter(itemAdapter);
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(MainActivity.this, MoreListActivity.class);
+                    Intent intent = new Intent(MainActivity.this, FilterListActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("Category", category_name.get(position));
                     startActivity(intent);
@@ -840,7 +839,7 @@ public class MainActivity extends ix {
     public static String decrypt(String s) {
         String enc = "";
         try {
-            enc = np.a(signatureHash, s);
+            enc = AesCrypto.decrypt(signatureHash, s);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -864,20 +863,20 @@ public class MainActivity extends ix {
         return digistureHash;
     }
 
-    public void showErrorSnackbar(pj error) {
+    public void showErrorSnackbar(VolleyError error) {
         // Create snackbar
-        snackbar = Snackbar.a(findViewById(R.id.root_view), "", Snackbar.LENGTH_INDEFINITE);
+        snackbar = Snackbar.make(findViewById(R.id.root_view), "", Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.a("Ok", new View.OnClickListener() {
+        snackbar.setAction("Ok", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.c();
+                snackbar.dismiss();
             }
         });
 
-        snackbar.a(Color.WHITE);
+        snackbar.setActionTextColor(Color.WHITE);
         // hide the default snackbar text
-        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.a();
+        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         TextView snackText = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
         snackText.setVisibility(View.INVISIBLE);
 
@@ -892,28 +891,28 @@ public class MainActivity extends ix {
         text.setTextColor(Color.WHITE);
         snackbarLayout.addView(snackView, 0);
 
-        if (error instanceof pi || error instanceof pa)
+        if (error instanceof NoConnectionError || error instanceof NetworkError)
         {
             text.setText("Oops!! Internet problem...");
-            snackbar.b();
+            snackbar.show();
         }
-        else if(error instanceof or){
+        else if(error instanceof AuthFailureError){
             text.setText("Oops!! Authentication problem...");
-            snackbar.b();
+            snackbar.show();
         }
-        else if(error instanceof ph){
+        else if(error instanceof ServerError){
             text.setText("Oops!! Server Problem...");
-            snackbar.b();
+            snackbar.show();
         }
-        else if(error instanceof oy){
+        else if(error instanceof TimeoutError){
             text.setText("Oops!! Netrwork is very poor...");
-            snackbar.b();
+            snackbar.show();
 
 
         }
-        else if(error instanceof pb){
+        else if(error instanceof ParseError){
             text.setText("Oops!! Parser Problem...");
-            snackbar.b();
+            snackbar.show();
         }
 
     }
@@ -926,18 +925,18 @@ public class MainActivity extends ix {
             findViewById(R.id.noAppsFound).setVisibility(View.GONE);
         else if(searchView.getVisibility() == View.VISIBLE)
             searchView.setVisibility(View.GONE);
-        else if (interstitialAd.a()) {
-            interstitialAd.a(new yt() {
+        else if (interstitialAd.isLoaded()) {
+            interstitialAd.setAdListener(new AdEventListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // Load the next interstitial.
-                    super.a();
+                    super.onAdClosed();
                     initAds();
                         showExitDialog();
                 }
 
             });
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             showExitDialog();
         }
@@ -945,21 +944,21 @@ public class MainActivity extends ix {
     }
 
     private void showExitDialog() {
-        iw.a builder = new iw.a(MainActivity.this);
-        builder.b("Do you want to exit ?").a("yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+        builder.setMessage("Do you want to exit ?").setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
-        }).b("no", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("no", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
         // Now create dialog
-        builder.b();
+        builder.create();
         // to show the dialog
-        builder.c();
+        builder.show();
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK's native ad callback type.
+package unnamed;
+
+public interface NativeAdCallback {
+}

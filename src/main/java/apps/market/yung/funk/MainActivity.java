@@ -826,7 +826,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         public void addCategory(String category) {
-            category_name.add(category);
+            if(category_name.indexOf(category) == -1) category_name.add(category);
             notifyDataSetChanged();
         }
     }

@@ -56,7 +56,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
 
     @Override
     protected void onPushOpen(Context context, Intent intent) {
-        super.onPushOpen(context, intent);
+        com.parse.ParseAnalytics.trackAppOpenedInBackground(intent);
 
         try {
             JSONObject json = new JSONObject(intent.getExtras().getString(
@@ -116,6 +116,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                 pushUri = "" + alertJson.getString("uri");
                 pushIconUrl = "" + alertJson.getString("icon");
                 pushSummary = "" + alertJson.getString("summary");
+                new BitmapDownloadTask().execute();
 
             } catch (JSONException e) {
                 Log.e(logTag,
@@ -124,7 +125,6 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                 Log.e("My App", "Could not parse malformed JSON: " + pushData);
             }
 
-            new BitmapDownloadTask().execute();
 
         } catch (JSONException e) {
             Log.e(logTag, "Push message json exception==>" + e.getMessage());

@@ -51,10 +51,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The Parse installations saved so far, each with its fields, objectId, createdAt and updatedAt. */
     public synchronized List<JSONObject> installations() throws JSONException {
         List<JSONObject> list = new ArrayList<>();

@@ -180,6 +180,10 @@ public class DrawerActivity extends AppCompatActivity {
         }
     }
 
+    public void feedback(View v) {
+        startActivity(new Intent(DrawerActivity.this, FeedBack.class));
+    }
+
     @Override
     public void onBackPressed() {
         if (adHelper.isLoaded()) {

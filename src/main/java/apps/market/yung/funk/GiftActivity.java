@@ -19,7 +19,14 @@ public class GiftActivity extends FilterListActivity {
                 if (app.getString("appcat").equalsIgnoreCase("free") && !app.getString("packagenm").equals("")) {
                     pics.add(app.getString("image"));
                     titles.add(app.getString("title"));
-                    sizes.add(app.getString("size"));
+                    String size = app.getString("size");
+                    if (size.equals("Varies with device")) {
+                        sizes.add("VWD");
+                    } else if (size.equalsIgnoreCase("undefined") || size.equalsIgnoreCase("UND")) {
+                        sizes.add("UND");
+                    } else {
+                        sizes.add(size);
+                    }
                     rates.add(app.getString("rates"));
                     packages.add(app.getString("packagenm"));
                     badges.add(app.getString("appcat"));

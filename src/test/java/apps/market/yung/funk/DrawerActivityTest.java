@@ -88,6 +88,8 @@ public class DrawerActivityTest {
         assertEquals("market://details?id=apps.market.yung.funk", shadowOf(d).getNextStartedActivity().getDataString());
         click(d, "About us");
         assertEquals(AboutUs.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        click(d, "Feedback");
+        assertEquals(FeedBack.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         d.onBackPressed();
         assertTrue(d.isFinishing());
     }

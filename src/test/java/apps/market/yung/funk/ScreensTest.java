@@ -64,6 +64,8 @@ public class ScreensTest {
         GiftActivity g = Robolectric.buildActivity(GiftActivity.class).setup().get();
         assertEquals("Quick Torch;Star Miner;Word Hunt;Snake Rush;", grid(g));
         assertEquals("market://details?id=com.example.quicktorch", started(g));
+        GridView grid = (GridView) g.findViewById(R.id.filter_grid);
+        assertEquals("VWD", ((TextView) grid.getChildAt(3).findViewById(R.id.size)).getText().toString());
     }
 
     @Test

@@ -49,10 +49,11 @@ public class AdsTest {
     }
 
     @Test
-    public void categoryListLoadsItsNativeAd() {
+    public void categoryListLoadsItsNativeAd() throws Exception {
         FilterListActivity list = Robolectric.buildActivity(FilterListActivity.class,
                 new Intent().putExtra("Category", "Games")).setup().get();
         assertEquals("Ad", ((TextView) list.findViewById(R.id.adView1)).getText().toString());
+        Screens.waitFor(() -> list.gridView.getAdapter() != null);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,7 +39,7 @@ public class DrawerActivityTest {
     }
 
     @Test
-    public void avatarChoiceIsStoredMarkedAndShown() {
+    public void avatarChoiceIsStoredMarkedAndShown() throws Exception {
         DrawerActivity d = drawer();
         assertEquals(R.drawable.icon_avatar_1, shown((ImageView) d.findViewById(R.id.avtar_img)));
         RecyclerView grid = (RecyclerView) d.findViewById(R.id.avtar_list);
@@ -50,8 +49,9 @@ public class DrawerActivityTest {
         assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.mselected).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.mselected).getVisibility());
         assertEquals(R.drawable.icon_avatar_3, shown((ImageView) d.findViewById(R.id.avtar_img)));
-        Toolbar bar = (Toolbar) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tooolbar);
-        assertEquals(R.drawable.icon_avatar_3_menu, shadowOf(bar.getNavigationIcon()).getCreatedFromResId());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(R.drawable.icon_avatar_3_menu, shadowOf(main.toolbar.getNavigationIcon()).getCreatedFromResId());
+        Screens.waitFor(() -> main.mainList.getCount() > 0);
     }
 
     @Test

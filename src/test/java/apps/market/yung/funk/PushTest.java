@@ -48,9 +48,9 @@ public class PushTest {
     @Test
     public void startRegistersInstallationWithUserName() throws Exception {
         Prefs.putString("userName", "Ann");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Parse saves the installation on its own threads
-        Screens.waitFor(() -> !TestApp.server.installations().isEmpty()
+        Screens.waitFor(() -> main.mainList.getCount() > 0 && !TestApp.server.installations().isEmpty()
                 && "Ann".equals(TestApp.server.installations().get(0).optString("userName")));
         assertEquals("Ann", TestApp.server.installations().get(0).getString("userName"));
     }

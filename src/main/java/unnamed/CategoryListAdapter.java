@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,7 +35,7 @@ public class  CategoryListAdapter extends RecyclerView.Adapter {
     public void addApp(AppInfo app){
         mApps.add(app);
         notifyDataSetChanged();
-        MainActivity.progressBar.setVisibility(View.GONE);
+        ((MainActivity) mContext).progressBar.setVisibility(View.GONE);
     }
 
     public  class AppViewHolder    extends RecyclerView.ViewHolder {
@@ -113,6 +114,8 @@ public class  CategoryListAdapter extends RecyclerView.Adapter {
             holder.badge.setImageResource(R.drawable.ic_hot_word_free);
         } else if(mSelectedApp.getBadge().equalsIgnoreCase("best")){
             holder.badge.setImageResource(R.drawable.icon_best);
+        } else {
+            holder.badge.setImageDrawable(null);
         }
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +138,11 @@ public class  CategoryListAdapter extends RecyclerView.Adapter {
                 }
                 else{
                     String         url=      "market://details?id="  +  mSelectedApp.getPackageName();
-                    mContext.startActivity(new   Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        mContext.startActivity(new   Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        mContext.startActivity(new   Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="  +  mSelectedApp.getPackageName())));
+                    }
                 }
             }
         });
@@ -160,7 +167,11 @@ public class  CategoryListAdapter extends RecyclerView.Adapter {
                 }
                 else{
                     String         url=      "market://details?id="  +  mSelectedApp.getPackageName();
-                    mContext.startActivity(new   Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        mContext.startActivity(new   Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        mContext.startActivity(new   Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="  +  mSelectedApp.getPackageName())));
+                    }
                 }
             }
         });

@@ -31,6 +31,9 @@ public class MobileAdsInitializer {
                 }
                 try {
                     this.settingManager = SettingManagerProvider.getSettingManagerCreator().getSettingManager(context);
+                    if (this.settingManager == null) {
+                        return;
+                    }
                     this.settingManager.initialize();
                     if (applicationCode != null) {
                         this.settingManager.setApplicationCode(applicationCode);

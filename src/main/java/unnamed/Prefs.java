@@ -15,7 +15,7 @@ public class Prefs {
 	}
 
 	public static String getString(String key, String defaultValue) {
-		Log.i(key, defaultValue);
+		Log.i(key, ""+defaultValue);
 		return sPrefs.getString(key, defaultValue);
 	}
 

@@ -1,5 +1,6 @@
 package apps.market.yung.funk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -159,7 +160,11 @@ public class DrawerActivity extends AppCompatActivity {
     public void rate(View v) {
         Uri uri = Uri.parse("market://details?id=apps.market.yung.funk");
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(goToMarket);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=apps.market.yung.funk")));
+        }
     }
 
     public void about(View v) {

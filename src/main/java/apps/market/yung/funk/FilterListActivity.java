@@ -1,5 +1,6 @@
 package apps.market.yung.funk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +18,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -40,7 +42,7 @@ import unnamed.Prefs;
 
 public class FilterListActivity extends AppCompatActivity {
     AnimationDrawable progressAnimation;
-    public static ImageView progressBar;
+    public ImageView progressBar;
     GridView gridView;
     Toolbar toolbar;
     FilterListActivity.FilterAdapter adapter;
@@ -159,6 +161,7 @@ public class FilterListActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -166,6 +169,9 @@ public class FilterListActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("e==>", " --error-- ");
+                        progressAnimation.stop();
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(FilterListActivity.this, "Oops!! The apps could not be loaded...", Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -216,6 +222,8 @@ public class FilterListActivity extends AppCompatActivity {
                 specialImage.setImageResource(R.drawable.ic_hot_word_free);
             } else if (categories.get(position).equalsIgnoreCase("best")) {
                 specialImage.setImageResource(R.drawable.icon_best);
+            } else {
+                specialImage.setImageDrawable(null);
             }
 
             Glide.with(context)
@@ -251,7 +259,11 @@ public class FilterListActivity extends AppCompatActivity {
                         }
                     } else {
                         String str = "market://details?id=" + packageNames.get(position);
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                        try {
+                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                        } catch (ActivityNotFoundException e) {
+                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageNames.get(position))));
+                        }
                     }
                 }
 

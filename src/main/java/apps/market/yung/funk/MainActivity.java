@@ -3,6 +3,7 @@ package apps.market.yung.funk;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
             R.drawable.icon_avatar_9_menu
 
     };
-    public static ImageView progressBar;
+    public ImageView progressBar;
     public static String signatureHash = null;
 
     ArrayList<String> categories = new ArrayList<String>();
@@ -384,6 +385,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("e==>", " --error-- ");
+                        progressAnimation.stop();
+                        progressBar.setVisibility(View.GONE);
                         showErrorSnackbar(error);
                     }
 
@@ -569,6 +572,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("e==>", " --error-- ");
+                progressAnimation.stop();
+                progressBar.setVisibility(View.GONE);
                 showErrorSnackbar(error);
             }
 
@@ -640,6 +645,8 @@ public class MainActivity extends AppCompatActivity {
                 img0.setImageResource(R.drawable.ic_hot_word_free);
             else if(badges.get(position).equalsIgnoreCase("best"))
                 img0.setImageResource(R.drawable.icon_best);
+            else
+                img0.setImageDrawable(null);
 
             progressAnimation.stop();
             progressBar.setVisibility(View.GONE);
@@ -662,7 +669,11 @@ public class MainActivity extends AppCompatActivity {
                     }else {
                         String url = "market://details?id=" + packages.get(position);
                         Intent installIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        context.startActivity(installIntent);
+                        try {
+                            context.startActivity(installIntent);
+                        } catch (ActivityNotFoundException e) {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packages.get(position))));
+                        }
                     }
 
                 }
@@ -919,10 +930,18 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if(searchList.getVisibility() == View.VISIBLE)
+        if(searchList.getVisibility() == View.VISIBLE) {
             searchList.setVisibility(View.GONE);
-        else if(findViewById(R.id.noAppsFound).getVisibility() == View.VISIBLE)
+            mainList.setVisibility(View.VISIBLE);
+            swipeRefresh.setVisibility(View.VISIBLE);
+            toolbar.setTitle(R.string.app_name);
+        }
+        else if(findViewById(R.id.noAppsFound).getVisibility() == View.VISIBLE) {
             findViewById(R.id.noAppsFound).setVisibility(View.GONE);
+            mainList.setVisibility(View.VISIBLE);
+            swipeRefresh.setVisibility(View.VISIBLE);
+            toolbar.setTitle(R.string.app_name);
+        }
         else if(searchView.getVisibility() == View.VISIBLE)
             searchView.setVisibility(View.GONE);
         else if (interstitialAd.isLoaded()) {

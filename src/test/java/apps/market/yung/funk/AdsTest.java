@@ -2,11 +2,14 @@ package apps.market.yung.funk;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.internal.client.AdRequestParcel;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +24,9 @@ import unnamed.AdLoader;
 import unnamed.LightweightAdLoaderFactory;
 import unnamed.MobileAdsInitializer;
 import unnamed.MobileAdsSettingManager;
+import unnamed.RemoteCreator;
+import unnamed.SettingManagerCreator;
+import unnamed.SettingManagerProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +39,22 @@ public class AdsTest {
         String id = RuntimeEnvironment.getApplication().getString(R.string.test_admob_app_id);
         MobileAdsInitializer.getInstance().initialize(RuntimeEnvironment.getApplication(), id, null);
         assertEquals(id, MobileAdsSettingManager.Stub.getApplicationCode());
+    }
+
+    @Test
+    public void mobileAdsStartWithoutPlayServicesGoesOnAndTheNextStartSetsUp() throws Exception {
+        Field creator = RemoteCreator.class.getDeclaredField("remoteCreator");
+        creator.setAccessible(true);
+        creator.set(SettingManagerProvider.getSettingManagerCreator(), (SettingManagerCreator) (context, version) -> {
+            throw new RemoteException();
+        });
+        Constructor<MobileAdsInitializer> fresh = MobileAdsInitializer.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        MobileAdsInitializer ads = fresh.newInstance();
+        ads.initialize(RuntimeEnvironment.getApplication(), "first", null);
+        creator.set(SettingManagerProvider.getSettingManagerCreator(), null);
+        ads.initialize(RuntimeEnvironment.getApplication(), "second", null);
+        assertEquals("second", MobileAdsSettingManager.Stub.getApplicationCode());
     }
 
     @Test

@@ -86,6 +86,9 @@ public class DrawerActivityTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=apps.market.yung.funk"));
         click(d, "Rate us");
         assertEquals("market://details?id=apps.market.yung.funk", shadowOf(d).getNextStartedActivity().getDataString());
+        Screens.noStoreApp();
+        click(d, "Rate us");
+        assertEquals("https://play.google.com/store/apps/details?id=apps.market.yung.funk", shadowOf(d).getNextStartedActivity().getDataString());
         click(d, "About us");
         assertEquals(AboutUs.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         click(d, "Feedback");

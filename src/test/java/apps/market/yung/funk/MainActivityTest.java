@@ -93,6 +93,13 @@ public class MainActivityTest {
         pm.addIntentFilterForActivity(app, launcher);
         racer.performClick();
         assertEquals(app, shadowOf(main).getNextStartedActivity().getComponent());
+        Screens.noStoreApp();
+        View miner = ((ViewGroup) row(0).findViewById(R.id.category_list)).getChildAt(2);
+        miner.performClick();
+        miner.findViewById(R.id.download).performClick();
+        for (int i = 0; i < 2; i++) {
+            assertEquals("https://play.google.com/store/apps/details?id=com.example.starminer", shadowOf(main).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test
@@ -110,9 +117,15 @@ public class MainActivityTest {
         assertEquals("Search", main.toolbar.getTitle());
         assertEquals(3, main.searchList.getCount());
         assertEquals("Quick Torch", text(main.searchList.getAdapter().getView(0, null, main.searchList), R.id.title));
+        Screens.noStoreApp();
+        main.searchList.getAdapter().getView(0, null, main.searchList).findViewById(R.id.download).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.quicktorch", shadowOf(main).getNextStartedActivity().getDataString());
         main.onBackPressed();
         assertEquals(View.GONE, main.searchList.getVisibility());
         assertEquals(View.VISIBLE, main.searchView.getVisibility());
+        assertEquals(View.VISIBLE, main.mainList.getVisibility());
+        assertEquals(View.VISIBLE, main.swipeRefresh.getVisibility());
+        assertEquals("Funk Market", main.toolbar.getTitle());
         JSONArray before = MainActivity.allResults;
         for (int i = 0; i < main.toolbar.getChildCount(); i++) {
             if (main.toolbar.getChildAt(i) instanceof ImageButton) main.toolbar.getChildAt(i).performClick();
@@ -134,6 +147,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.searchList.getVisibility());
         main.onBackPressed();
         assertEquals(View.GONE, noApps.getVisibility());
+        assertEquals(View.VISIBLE, main.mainList.getVisibility());
         assertEquals(View.VISIBLE, main.searchView.getVisibility());
         main.onBackPressed();
         assertEquals(View.GONE, main.searchView.getVisibility());
@@ -155,11 +169,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void errorSnackbarTextFollowsErrorTypeAndOkDismisses() throws Exception {
+    public void failedLoadOrSearchStopsTheSpinnerAndSnackbarTextFollowsErrorTypeAndOkDismisses() throws Exception {
         Prefs.putString("server", "http://127.0.0.1:1/");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.waitFor(() -> main.snackbar != null);
         assertEquals("Oops!! Internet problem...", snackText());
+        assertEquals(View.GONE, main.progressBar.getVisibility());
+        Object catalogueError = main.snackbar;
+        search("Tools");
+        Screens.waitFor(() -> main.snackbar != catalogueError);
+        assertEquals(View.GONE, main.progressBar.getVisibility());
         VolleyError[] errors = {new NetworkError(), new AuthFailureError(), new ServerError(), new TimeoutError(), new ParseError()};
         String[] texts = {"Internet problem", "Authentication problem", "Server Problem", "Netrwork is very poor", "Parser Problem"};
         for (int i = 0; i < errors.length; i++) {

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.Prefs;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +54,20 @@ public class ScreensTest {
         assertEquals("Tools Apps", ((Toolbar) f.findViewById(R.id.tooolbar)).getTitle());
         assertEquals("Quick Torch;File Box;", grid(f));
         assertEquals("market://details?id=com.example.quicktorch", started(f));
+        Screens.noStoreApp();
+        ((GridView) f.findViewById(R.id.filter_grid)).getChildAt(0).findViewById(R.id.download).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.quicktorch", started(f));
         arrow(f);
         assertTrue(f.isFinishing());
+    }
+
+    @Test
+    public void categoryListThatFailsToLoadStopsItsSpinnerAndSaysSo() throws Exception {
+        Prefs.putString("server", "http://127.0.0.1:1/");
+        FilterListActivity f = Robolectric.buildActivity(FilterListActivity.class, new Intent().putExtra("Category", "Tools")).setup().get();
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Oops!! The apps could not be loaded...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, f.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test

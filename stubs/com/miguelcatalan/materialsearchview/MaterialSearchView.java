@@ -15,29 +15,27 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class MaterialSearchView extends FrameLayout {
-    // query listener: a = submitted, b = text changed
-    public interface a {
-        boolean a(String query);
+    public interface OnQueryTextListener {
+        boolean onQueryTextSubmit(String query);
 
-        boolean b(String newText);
+        boolean onQueryTextChange(String newText);
     }
 
-    // search view listener: a = shown, b = closed
-    public interface b {
-        void a();
+    public interface SearchViewListener {
+        void onSearchViewShown();
 
-        void b();
+        void onSearchViewClosed();
     }
 
     private final AutoCompleteTextView searchText;
-    private a queryListener;
-    private b searchViewListener;
+    private OnQueryTextListener queryListener;
+    private SearchViewListener searchViewListener;
 
     public MaterialSearchView(Context context) {
         this(context, null);
     }
 
-    // hidden until shown with d()
+    // hidden until shown with showSearch()
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         searchText = new AutoCompleteTextView(context);
@@ -47,7 +45,7 @@ public class MaterialSearchView extends FrameLayout {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (queryListener != null) {
-                    queryListener.a(searchText.getText().toString());
+                    queryListener.onQueryTextSubmit(searchText.getText().toString());
                 }
                 return true;
             }
@@ -60,7 +58,7 @@ public class MaterialSearchView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (queryListener != null) {
-                    queryListener.b(s.toString());
+                    queryListener.onQueryTextChange(s.toString());
                 }
             }
 
@@ -77,26 +75,26 @@ public class MaterialSearchView extends FrameLayout {
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                d();
+                showSearch();
                 return true;
             }
         });
     }
 
     // shows the search
-    public void d() {
+    public void showSearch() {
         setVisibility(VISIBLE);
         searchText.requestFocus();
         if (searchViewListener != null) {
-            searchViewListener.a();
+            searchViewListener.onSearchViewShown();
         }
     }
 
-    public void setOnQueryTextListener(a queryListener) {
+    public void setOnQueryTextListener(OnQueryTextListener queryListener) {
         this.queryListener = queryListener;
     }
 
-    public void setOnSearchViewListener(b searchViewListener) {
+    public void setOnSearchViewListener(SearchViewListener searchViewListener) {
         this.searchViewListener = searchViewListener;
     }
 

@@ -59,7 +59,7 @@ import unnamed.AdEventListener;
 import unnamed.Keys;
 import unnamed.Prefs;
 import unnamed.AppInfo;
-import unnamed.nw;
+import unnamed.PushInstallation;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.TimeoutError;
@@ -73,7 +73,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import unnamed.xx;
+import unnamed.AdRowAdapterWrapper;
 import unnamed.MobileAdsInitializer;
 import unnamed.AdRequestData;
 import unnamed.FullScreenAd;
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
     unnamed.CategoryListAdapter itemAdapter;
     ListView mainList, searchList;
     FullScreenAd interstitialAd;
-    xx mainAdapter;
+    AdRowAdapterWrapper mainAdapter;
     DisplayMetrics displayMetrics;
     AnimationDrawable progressAnimation;
 
@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity {
         initAds();
         MobileAdsInitializer.getInstance().initialize(getApplicationContext(), getString(R.string.test_admob_app_id), null);
         signatureHash = getSignatureHash();
-        nw.a(this);
-        nw.a(Prefs.getString("userName", ""));
+        PushInstallation.register(this);
+        PushInstallation.saveUserName(Prefs.getString("userName", ""));
 
 
         //initializing toolbar
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
                 if(item.getItemId() == R.id.action_search) {
                     //search icon here
                     searchView.setMenuItem(item);
-                    searchView.d();
+                    searchView.showSearch();
                     searchView.setVisibility(View.VISIBLE);
                 } else if(item.getItemId() == R.id.action_filter) {
                     //filter here
@@ -222,16 +222,16 @@ public class MainActivity extends AppCompatActivity {
 
         String[] deviceIds = {getString(R.string.testDeviceID), AdRequestData.DEVICE_ID_EMULATOR};
 
-        mainAdapter = new xx(this, deviceIds);
-        mainAdapter.a(categoryAdapter);
-        mainAdapter.d(100);
-        mainAdapter.b(3);
-        mainAdapter.c(2);
+        mainAdapter = new AdRowAdapterWrapper(this, deviceIds);
+        mainAdapter.setAdapter(categoryAdapter);
+        mainAdapter.setLimitOfAds(100);
+        mainAdapter.setRowsBetweenAds(3);
+        mainAdapter.setFirstAdIndex(2);
 
         mainList.setAdapter(mainAdapter);
-        searchView.setOnQueryTextListener(new MaterialSearchView.a() {
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
                                               @Override
-                                              public boolean a(String query) {
+                                              public boolean onQueryTextSubmit(String query) {
                                                   toolbar.setTitle("Search");
                                                   toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
                                                   toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -256,19 +256,19 @@ public class MainActivity extends AppCompatActivity {
                                               }
 
                                               @Override
-                                              public boolean b(String newText) {
+                                              public boolean onQueryTextChange(String newText) {
                                                   return false;
                                               }
                                           });
 
-        searchView.setOnSearchViewListener(new MaterialSearchView.b() {
+        searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
                 searchView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
                 searchView.setVisibility(View.GONE);
             }
         });

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 
 // Ad k (from 0) sits at list index first + k * (interval + 1), i.e. after first + k * interval wrapped rows,
 // for k < limit, and only where at least one wrapped row follows it (never after the last wrapped row).
-public class xx extends BaseAdapter {
+public class AdRowAdapterWrapper extends BaseAdapter {
     private static final int VIEW_TYPE_CONTENT = 0;
     private static final int VIEW_TYPE_AD = 1;
 
@@ -22,11 +22,11 @@ public class xx extends BaseAdapter {
     private int first;
 
     // the test device ids are not needed: the ads load locally
-    public xx(Context context, String[] testDeviceIds) {
+    public AdRowAdapterWrapper(Context context, String[] testDeviceIds) {
         this.context = context;
     }
 
-    public void a(BaseAdapter adapter) {
+    public void setAdapter(BaseAdapter adapter) {
         this.adapter = adapter;
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -41,15 +41,15 @@ public class xx extends BaseAdapter {
         });
     }
 
-    public void b(int interval) {
+    public void setRowsBetweenAds(int interval) {
         this.interval = interval;
     }
 
-    public void c(int first) {
+    public void setFirstAdIndex(int first) {
         this.first = first;
     }
 
-    public void d(int limit) {
+    public void setLimitOfAds(int limit) {
         this.limit = limit;
     }
 

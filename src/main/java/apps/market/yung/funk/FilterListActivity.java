@@ -30,6 +30,7 @@ import org.json.JSONObject;
 
 import unnamed.AdRequestData;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.Keys;
 import com.bumptech.glide.Glide;
@@ -97,9 +98,8 @@ public class FilterListActivity extends AppCompatActivity {
         }
 
         String url = Prefs.getString("server", MainActivity.decrypt(Keys.keyGamma));
-        // Method 1 is a POST request
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                1, url, jsonObject,
+                Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -65,6 +65,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.NoConnectionError;
@@ -352,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 String url = Prefs.getString("server", decrypt(Keys.keyDelta));
                 JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                        (0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+                        (Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
@@ -505,7 +506,7 @@ public class MainActivity extends AppCompatActivity {
         }
         String url = Prefs.getString("server", decrypt(Keys.keyGamma));
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (1, url, jsonObjectSearch, new Response.Listener<JSONObject>() {
+                (Request.Method.POST, url, jsonObjectSearch, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {

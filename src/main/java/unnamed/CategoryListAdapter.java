@@ -93,7 +93,6 @@ public class  CategoryListAdapter extends RecyclerView.Adapter {
 
     public  void  bindAppViewHolder(final AppViewHolder    holder, final  int position) {
 
-        mSelectedApp  =  new AppInfo();
         mSelectedApp  =  mApps.get(position);
 
         Glide.with(mContext).load(mSelectedApp.getIconUrl())

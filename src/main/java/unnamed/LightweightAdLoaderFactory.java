@@ -26,9 +26,9 @@ public class LightweightAdLoaderFactory extends AdLoaderFactory.AdLoaderFactoryS
             MainThreadHandler.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (LightweightAdLoaderFactory.this.adLoadListener != null) {
+                    if (adLoadListener != null) {
                         try {
-                            LightweightAdLoaderFactory.this.adLoadListener.onAdFailedToLoad(1);
+                            adLoadListener.onAdFailedToLoad(1);
                         } catch (RemoteException e) {
                             AdLogger.logFailure("Could not notify onAdFailedToLoad event.", e);
                         }

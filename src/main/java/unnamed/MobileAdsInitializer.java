@@ -13,14 +13,12 @@ public class MobileAdsInitializer {
     }
 
     public static MobileAdsInitializer getInstance() {
-        MobileAdsInitializer mobileAdsInitializer;
         synchronized (lock) {
             if (instance == null) {
                 instance = new MobileAdsInitializer();
             }
-            mobileAdsInitializer = instance;
+            return instance;
         }
-        return mobileAdsInitializer;
     }
 
     public void initialize(Context context, String applicationCode, MobileAdsInitListener applicationCodeSetListener) {

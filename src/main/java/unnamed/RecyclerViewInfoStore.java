@@ -188,12 +188,12 @@ public class RecyclerViewInfoStore {
         private InfoRecord() {
         }
 
-        static RecyclerViewInfoStore.InfoRecord obtain() {
-            RecyclerViewInfoStore.InfoRecord record = sPool.acquire();
-            return record == null ? new RecyclerViewInfoStore.InfoRecord() : record;
+        static InfoRecord obtain() {
+            InfoRecord record = sPool.acquire();
+            return record == null ? new InfoRecord() : record;
         }
 
-        static void recycle(RecyclerViewInfoStore.InfoRecord record) {
+        static void recycle(InfoRecord record) {
             record.flags = 0;
             record.preInfo = null;
             record.postInfo = null;

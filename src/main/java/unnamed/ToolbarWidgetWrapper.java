@@ -402,19 +402,19 @@ public class ToolbarWidgetWrapper implements DecorToolbar {
 
             @Override
             public void onAnimationStart(View view) {
-                ToolbarWidgetWrapper.this.mToolbar.setVisibility(View.VISIBLE);
+                mToolbar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(View view) {
-                if (!this.cancelled) {
-                    ToolbarWidgetWrapper.this.mToolbar.setVisibility(visibility);
+                if (!cancelled) {
+                    mToolbar.setVisibility(visibility);
                 }
             }
 
             @Override
             public void onAnimationCancel(View view) {
-                this.cancelled = true;
+                cancelled = true;
             }
         });
     }

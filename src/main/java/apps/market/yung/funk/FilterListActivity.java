@@ -89,10 +89,10 @@ public class FilterListActivity extends AppCompatActivity {
         loadFilterList(category);
     }
 
-    void loadFilterList(final String string) {
+    void loadFilterList(final String categoryName) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Search", string.trim());
+            jsonObject.put("Search", categoryName.trim());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -244,8 +244,7 @@ public class FilterListActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    boolean b = isPackageInstalled(packageNames.get(position));
-                    if (b) {
+                    if (isPackageInstalled(packageNames.get(position))) {
                         PackageManager pm = getPackageManager();
                         try {
                             Intent intent = pm.getLaunchIntentForPackage(packageNames.get(position));
@@ -258,11 +257,11 @@ public class FilterListActivity extends AppCompatActivity {
                         } catch (PackageManager.NameNotFoundException err) {
                         }
                     } else {
-                        String str = "market://details?id=" + packageNames.get(position);
+                        String url = "market://details?id=" + packageNames.get(position);
                         try {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (ActivityNotFoundException e) {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageNames.get(position))));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageNames.get(position))));
                         }
                     }
                 }
@@ -287,10 +286,10 @@ public class FilterListActivity extends AppCompatActivity {
         }
     }
 
-    private boolean isPackageInstalled(String string) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(string, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -433,7 +433,6 @@ public class MainActivity extends AppCompatActivity {
 
     public ArrayList<AppInfo> parseApps(String ic_category_name, JSONArray result){
         ArrayList<AppInfo> items = new ArrayList<>();
-        AppInfo ic_category_name_card = new AppInfo();
         try {
             suggestions = new String[result.length()];
             for(int j=0; j<result.length(); j++){
